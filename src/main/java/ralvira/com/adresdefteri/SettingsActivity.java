@@ -34,8 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
                 break;
 
             case 1:
-                // Value 1 maps to AppTheme here, while MainActivity maps it to AppThemeKirmizi.
-                setTheme(R.style.AppTheme);
+                setTheme(R.style.AppThemeKirmizi);
                 break;
 
             case 2:

@@ -25,23 +25,28 @@ public class AyarlarTest extends UygulamaTest {
         bekle();
     }
 
+    static int renk(android.app.Activity a) {
+        TypedValue renk = new TypedValue();
+        a.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, renk, true);
+        return renk.data;
+    }
+
     @Test
     public void secilenRenkVeYaziBoyutuUygulanir() {
         SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         bekle();
 
-        sec(s, 0, 2);
+        sec(s, 0, 1);
         sec(s, 1, 6);
         s.onBackPressed();
 
-        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(s).getString("theme", null));
+        assertEquals("1", PreferenceManager.getDefaultSharedPreferences(s).getString("theme", null));
         assertEquals("6", PreferenceManager.getDefaultSharedPreferences(s).getString("yazi", null));
+        assertEquals(0xFFD32F2F, renk(Robolectric.buildActivity(SettingsActivity.class).setup().get()));
         Intent yeni = shadowOf(s).getNextStartedActivity();
         MainActivity a = Robolectric.buildActivity(MainActivity.class, yeni).setup().get();
         bekle();
-        TypedValue renk = new TypedValue();
-        a.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, renk, true);
-        assertEquals(0xFF388E3C, renk.data);
+        assertEquals(0xFFD32F2F, renk(a));
         assertEquals(26f, ((TextView) a.findViewById(R.id.ara)).getTextSize() / a.getResources().getDisplayMetrics().scaledDensity, 0.01);
     }
 }

@@ -67,6 +67,7 @@ public class YedeklemeTest extends UygulamaTest {
         assertEquals("Atatürk Cad. 5", kisi[12]);
         assertEquals("İzmir", kisi[13]);
         assertEquals(2, wb.getSheet("kayit").getPhysicalNumberOfRows());
+        assertEquals("1", satir(wb.getSheet("kayit").getRow(0))[17]);
         String[] arama = satir(wb.getSheet("logs").getRow(1));
         assertEquals("Zeynep Kaya", arama[1]);
         assertTrue(arama[3].startsWith("Gelen / "));

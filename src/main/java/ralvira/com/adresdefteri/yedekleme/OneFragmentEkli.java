@@ -386,7 +386,7 @@ public class OneFragmentEkli extends Fragment {
                 cell = row.createCell(16);
                 cell.setCellValue("Kayıt sayısı");
                 cell = row.createCell(17);
-                cell.setCellValue(ff);
+                cell.setCellValue(ff - 1);
             updateBarHandler.post(new Runnable() {
 
                 public void run() {
