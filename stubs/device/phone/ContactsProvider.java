@@ -3,14 +3,11 @@
 // one contact, so a data row's contact_id is its raw_contact_id.
 package phone;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -18,7 +15,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends TableProvider {
 
     private static final int CONTACTS = 1, CONTACT = 2, PHOTO = 3, DATA = 4, PHONES = 5, EMAILS = 6,
             LOOKUP = 7, RAW_CONTACTS = 8;
@@ -35,24 +32,10 @@ public class ContactsProvider extends ContentProvider {
         uris.addURI(ContactsContract.AUTHORITY, "raw_contacts", RAW_CONTACTS);
     }
 
-    private SQLiteDatabase db;
-
-    @Override
-    public boolean onCreate() {
-        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
-                        + " has_phone_number INTEGER DEFAULT 0)");
-                db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
-                        + " contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT, data4 TEXT, data7 TEXT, data15 BLOB)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        }.getWritableDatabase();
-        return true;
+    public ContactsProvider() {
+        super("contacts", "display_name TEXT, has_phone_number INTEGER DEFAULT 0",
+                "data", "raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT,"
+                        + " data4 TEXT, data7 TEXT, data15 BLOB");
     }
 
     @Override
@@ -108,15 +91,5 @@ public class ContactsProvider extends ContentProvider {
         String[] id = {uri.getLastPathSegment()};
         db.delete("data", "contact_id = ?", id);
         return db.delete("contacts", "_id = ?", id);
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
     }
 }

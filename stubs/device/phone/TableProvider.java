@@ -1,5 +1,5 @@
-// Stand-in base for the device's one-table providers that Robolectric lacks (call log, SMS inbox): an
-// in-memory SQLite table that every URI of the provider's authority reads and adds to.
+// Stand-in base for the device's providers that Robolectric lacks: in-memory SQLite tables, each with an
+// _id. Unless a provider says otherwise, every URI of its authority reads and adds to the first table.
 package phone;
 
 import android.content.ContentProvider;
@@ -12,12 +12,12 @@ import android.net.Uri;
 
 public abstract class TableProvider extends ContentProvider {
 
-    private final String table, columns;
-    private SQLiteDatabase db;
+    private final String[] tableColumns;
+    protected SQLiteDatabase db;
 
-    protected TableProvider(String table, String columns) {
-        this.table = table;
-        this.columns = columns;
+    /** tableColumns: a table's name, its columns, the next table's name, its columns ... */
+    protected TableProvider(String... tableColumns) {
+        this.tableColumns = tableColumns;
     }
 
     @Override
@@ -25,7 +25,10 @@ public abstract class TableProvider extends ContentProvider {
         db = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + columns + ")");
+                for (int i = 0; i < tableColumns.length; i += 2) {
+                    db.execSQL("CREATE TABLE " + tableColumns[i] + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                            + tableColumns[i + 1] + ")");
+                }
             }
 
             @Override
@@ -37,12 +40,12 @@ public abstract class TableProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
+        return db.query(tableColumns[0], projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return ContentUris.withAppendedId(uri, db.insert(table, null, values));
+        return ContentUris.withAppendedId(uri, db.insert(tableColumns[0], null, values));
     }
 
     @Override
