@@ -40,7 +40,8 @@ public class ContactsProvider extends TableProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        switch (uris.match(uri)) {
+        int match = uris.match(uri);
+        switch (match) {
             case CONTACTS:
                 return db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
             case PHOTO:
@@ -53,7 +54,7 @@ public class ContactsProvider extends TableProvider {
                 return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
             case PHONES:
             case EMAILS:
-                String mimetype = uris.match(uri) == PHONES ? Phone.CONTENT_ITEM_TYPE : Email.CONTENT_ITEM_TYPE;
+                String mimetype = match == PHONES ? Phone.CONTENT_ITEM_TYPE : Email.CONTENT_ITEM_TYPE;
                 return db.query("data", projection, DatabaseUtils.concatenateWhere(selection, "mimetype = ?"),
                         DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{mimetype}), null, null, sortOrder);
         }
