@@ -61,24 +61,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_main);
-
-
-        //permission
-        if (!checkPermission()) {
-            // The request does not block. The rest of onCreate runs before the user answers, and
-            // the answer arrives later in onRequestPermissionsResult.
-            requestPermission();
-        }
-
-        // container
-        container = (FrameLayout) findViewById(R.id.contaner);
-        // navigation
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-
-        ilk(); // fragmetarama yüklenir. tema ayarı sonra yapılır.
-
         //tema
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -157,6 +139,24 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
         }
+
+        setContentView(R.layout.activity_main);
+
+
+        //permission
+        if (!checkPermission()) {
+            // The request does not block. The rest of onCreate runs before the user answers, and
+            // the answer arrives later in onRequestPermissionsResult.
+            requestPermission();
+        }
+
+        // container
+        container = (FrameLayout) findViewById(R.id.contaner);
+        // navigation
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+
+        ilk(); // fragmetarama yüklenir. tema ayarı önce yapılır.
 
         // adview
 
@@ -252,13 +252,14 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * Loads FragmentArama into the container and records it on the back stack under the name "".
+     * Loads FragmentArama into the container with the tag "" and records it on the back stack under
+     * the name "".
      */
     public void ilk() {
 
         Fragment fragment = new FragmentArama();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.contaner, fragment);
+        fragmentTransaction.replace(R.id.contaner, fragment, "");
         fragmentTransaction.addToBackStack("");
         fragmentTransaction.commit();
 
@@ -433,11 +434,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // If a fragment tagged "" exists, the back stack is popped to the newest entry named "",
-        // with flag 0 keeping that entry, and the activity closes. Otherwise an interstitial load
-        // starts and the default back handling runs.
+        // If the page shown is FragmentArama, tagged "" by ilk(), the back stack is popped to the
+        // newest entry named "", with flag 0 keeping that entry, and the activity closes. Otherwise
+        // an interstitial load starts and the default back handling runs.
         Fragment frag = getSupportFragmentManager().findFragmentByTag("");
-        if (frag != null) {
+        if (frag != null && frag.isAdded()) {
 
             getSupportFragmentManager().popBackStackImmediate("", 0);
             finish();

@@ -230,14 +230,14 @@ public class Silme extends AppCompatActivity {
                         int hasPhoneNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex(HAS_PHONE_NUMBER)));
 
 
-                        // HAS_PHONE_NUMBER is "1" or "0". Phones and e-mails are read only when it
-                        // is positive, so a contact with e-mails but no number shows no e-mail.
+                        int k = 0;
+
+                        // HAS_PHONE_NUMBER is "1" or "0". Phones are read only when it is positive;
+                        // e-mails are read either way.
                         if (hasPhoneNumber > 0) {
 
                             Cursor phoneCursor = resolver.query(PhoneCONTENT_URI, null, Phone_CONTACT_ID + " = ?", new String[]{contact_id}, null);
 
-
-                            int k = 0;
 
                             while (phoneCursor.moveToNext()) {
 
@@ -290,39 +290,39 @@ public class Silme extends AppCompatActivity {
                             k = 0;
 
                             phoneCursor.close();
-
-
-                            Cursor emailCur = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?", new String[]{contact_id}, null);
-
-
-                            while (emailCur.moveToNext()) {
-
-                                String mail = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
-
-
-                                // The loop stops once two non-empty e-mails have been shown. Empty
-                                // addresses are skipped and not counted.
-                                if (k > 1) break;
-
-                                if (mail.equalsIgnoreCase("") == false) {
-
-
-                                    if (k == 0) {
-
-                                        mail1.setText(mail);
-                                    }
-
-
-                                    if (k == 1) {
-
-                                        mail2.setText(mail);
-                                    }
-
-                                    k++;
-                                }
-                            }
-                            emailCur.close();
                         }
+
+
+                        Cursor emailCur = resolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + "=?", new String[]{contact_id}, null);
+
+
+                        while (emailCur.moveToNext()) {
+
+                            String mail = emailCur.getString(emailCur.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
+
+
+                            // The loop stops once two non-empty e-mails have been shown. Empty
+                            // addresses are skipped and not counted.
+                            if (k > 1) break;
+
+                            if (mail.equalsIgnoreCase("") == false) {
+
+
+                                if (k == 0) {
+
+                                    mail1.setText(mail);
+                                }
+
+
+                                if (k == 1) {
+
+                                    mail2.setText(mail);
+                                }
+
+                                k++;
+                            }
+                        }
+                        emailCur.close();
                     }
 
                     // bitiþ

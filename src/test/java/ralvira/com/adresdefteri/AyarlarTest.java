@@ -2,6 +2,7 @@ package ralvira.com.adresdefteri;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.widget.ListView;
@@ -47,6 +48,7 @@ public class AyarlarTest extends UygulamaTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, yeni).setup().get();
         bekle();
         assertEquals(0xFFD32F2F, renk(a));
+        assertEquals(0xFFD32F2F, ((ColorDrawable) a.findViewById(R.id.navigation).getBackground()).getColor());
         assertEquals(26f, ((TextView) a.findViewById(R.id.ara)).getTextSize() / a.getResources().getDisplayMetrics().scaledDensity, 0.01);
     }
 }

@@ -71,7 +71,7 @@ public class MainActivityTest extends UygulamaTest {
     }
 
     @Test
-    public void geriTusuOncekiSayfayaDoner() {
+    public void geriTusuOncekiSayfayaDonerKisilerdeKapatir() {
         MainActivity a = baslat();
         dokun(a, R.id.gecmis);
         assertTrue(sayfa(a) instanceof FragmentIrtibat);
@@ -80,5 +80,7 @@ public class MainActivityTest extends UygulamaTest {
         bekle();
 
         assertTrue(sayfa(a) instanceof FragmentArama);
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

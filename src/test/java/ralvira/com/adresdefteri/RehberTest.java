@@ -35,8 +35,10 @@ public class RehberTest extends UygulamaTest {
     @Test
     public void dokununcaKisininBilgileriGorunur() throws Exception {
         kisiVar("Zeynep Kaya", "05321112233", "02124445566", "zeynep@example.com", "Atatürk Cad. 5", "İzmir");
+        kisiVar("Telefonsuz Kişi", "", "", "yok@example.com", "", "");
+        MainActivity a = baslat();
 
-        Silme s = kisiyiAc(baslat(), "Zeynep Kaya");
+        Silme s = kisiyiAc(a, "Zeynep Kaya");
 
         assertEquals("Zeynep Kaya", yazi(s, R.id.isim));
         assertEquals("05321112233", yazi(s, R.id.tel1));
@@ -45,6 +47,7 @@ public class RehberTest extends UygulamaTest {
         assertEquals("Atatürk Cad. 5", yazi(s, R.id.cadde));
         assertEquals("İzmir", yazi(s, R.id.sehir));
         assertEquals(R.drawable.ic_contacts, shadowOf(((android.widget.ImageView) s.findViewById(R.id.pic)).getDrawable()).getCreatedFromResId());
+        assertEquals("yok@example.com", yazi(kisiyiAc(a, "Telefonsuz Kişi"), R.id.mail1));
     }
 
     @Test

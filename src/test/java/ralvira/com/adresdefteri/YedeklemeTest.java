@@ -1,5 +1,6 @@
 package ralvira.com.adresdefteri;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,23 +15,33 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class YedeklemeTest extends UygulamaTest {
 
-    /** Taps yedekle on the backup page and waits, as the user does, until the list of names shows. */
+    /** Taps yedekle on the backup page and waits, as the user does, until the export says it is done. */
     static File yedekle(MainActivity a) throws Exception {
         dokun(a, R.id.yedekle);
         a.findViewById(R.id.yedekle).performClick();
-        for (int i = 0; i < 200 && a.findViewById(R.id.tv).getVisibility() != View.VISIBLE; i++) {
+        return bitir(a);
+    }
+
+    static File bitir(MainActivity a) throws Exception {
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             bekle();
         }
@@ -84,14 +95,47 @@ public class YedeklemeTest extends UygulamaTest {
 
         a.findViewById(R.id.mailat).performClick();
 
-        Intent secici;
-        do {
-            secici = shadowOf(a).getNextStartedActivity();
-        } while (!Intent.ACTION_CHOOSER.equals(secici.getAction()));
+        Intent secici = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, secici.getAction());
+        assertNull(shadowOf(a).getNextStartedActivity());
         Intent gonder = secici.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, gonder.getAction());
         assertEquals(Uri.fromFile(dosya), gonder.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(a.getString(R.string.konu), gonder.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void izinlerEksikkenYedekYineYazilirYaDaBeklemez() throws Exception {
+        kisiVar("Zeynep Kaya", "05321112233", "", "", "", "");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_SMS);
+        MainActivity a = baslat();
+
+        Workbook wb = new HSSFWorkbook(new FileInputStream(yedekle(a)));
+        assertEquals("Zeynep Kaya", satir(wb.getSheet("kayit").getRow(1))[2]);
+        assertEquals(1, wb.getSheet("sms").getPhysicalNumberOfRows());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        a.findViewById(R.id.yedekle).performClick();
+        bekle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void yazilamayanYedekSoylenirDondurulenCokmez() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        bekle();
+        File dosya = new File(c.get().getExternalFilesDir(null), "RehberExcel.xls");
+        dosya.mkdirs();
+        yedekle(c.get());
+        assertEquals(c.get().getString(R.string.yazilamadi), ShadowToast.getTextOfLatestToast());
+
+        dosya.delete();
+        ShadowToast.reset();
+        c.get().findViewById(R.id.yedekle).performClick();
+        c.recreate();
+        bitir(c.get());
+        assertTrue(dosya.isFile());
     }
 
     @Test

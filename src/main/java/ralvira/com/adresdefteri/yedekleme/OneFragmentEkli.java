@@ -86,6 +86,9 @@ public class OneFragmentEkli extends Fragment {
                 emType = new String[MAX_NUMBER_ENTRIES];
                 ph = new String[MAX_NUMBER_ENTRIES];
                 phType = new String[MAX_NUMBER_ENTRIES];
+                counter = 1;
+                cc = 1;
+                ff = 1;
 
                 pDialog = new ProgressDialog(getActivity());
                 pDialog.setCancelable(false);
@@ -132,6 +135,7 @@ public class OneFragmentEkli extends Fragment {
                 != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.READ_CONTACTS }, REQUEST_CONTACTS);
+            pDialog.cancel();
         } else{
             doTheStuff();
         }
@@ -148,43 +152,43 @@ public class OneFragmentEkli extends Fragment {
             Row row = sheet1.createRow(0);
 
             Cell cell = row.createCell(0);
-                 cell.setCellValue(getString(R.string.numara));
+                 cell.setCellValue(context.getString(R.string.numara));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(1);
-                cell.setCellValue(getString(R.string.knumara));
+                cell.setCellValue(context.getString(R.string.knumara));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(2);
-                cell.setCellValue(getString(R.string.isim));
+                cell.setCellValue(context.getString(R.string.isim));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(3);
-                cell.setCellValue(getString(R.string.ceptel));
+                cell.setCellValue(context.getString(R.string.ceptel));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(4);
-                cell.setCellValue(getString(R.string.tip));
+                cell.setCellValue(context.getString(R.string.tip));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(5);
-                cell.setCellValue(getString(R.string.ceptel));
+                cell.setCellValue(context.getString(R.string.ceptel));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(6);
-                cell.setCellValue(getString(R.string.tip));
+                cell.setCellValue(context.getString(R.string.tip));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(7);
-                cell.setCellValue(getString(R.string.mail));
+                cell.setCellValue(context.getString(R.string.mail));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(8);
-                cell.setCellValue(getString(R.string.tip));
+                cell.setCellValue(context.getString(R.string.tip));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(9);
-                cell.setCellValue(getString(R.string.mail));
+                cell.setCellValue(context.getString(R.string.mail));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(10);
-                cell.setCellValue(getString(R.string.tip));
+                cell.setCellValue(context.getString(R.string.tip));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(12);
-                cell.setCellValue(getString(R.string.cadde));
+                cell.setCellValue(context.getString(R.string.cadde));
                 cell.setCellStyle(titleStyle);
                 cell = row.createCell(13);
-                cell.setCellValue(getString(R.string.sehir));
+                cell.setCellValue(context.getString(R.string.sehir));
                 cell.setCellStyle(titleStyle);
 
                 row = sheet1.getRow(0);
@@ -208,7 +212,7 @@ public class OneFragmentEkli extends Fragment {
                         updateBarHandler.post(new Runnable() {
 
                             public void run() {
-                                pDialog.setMessage(getString(R.string.aktarimvar) + "  " + (counter++) + " / "+cus);
+                                pDialog.setMessage(context.getString(R.string.aktarimvar) + "  " + (counter++) + " / "+cus);
                             }
                         });
                         pCur = null;
@@ -219,6 +223,7 @@ public class OneFragmentEkli extends Fragment {
                         } else {
                              phcounter = 0;
                              extraCols = 0;
+                             telno2 = null;
                             // a skipped contact leaves r unchanged, so its row is reused by the next one
                             row = sheet1.createRow(r);
                             cell = row.createCell(0);
@@ -273,7 +278,7 @@ public class OneFragmentEkli extends Fragment {
                                     if (pCur != null) {
                                         pCur.close();
                                     }
-                                    if (ph[0].equalsIgnoreCase("")) {
+                                    if (phcounter == 0) {
                                         gs.append("\n" + cc++ + " / " + name);
                                         continue;
                                     }
@@ -367,6 +372,7 @@ public class OneFragmentEkli extends Fragment {
                         }
                     }
                 }
+                cur.close();
             sheet1.setColumnWidth(0, 1200);
             sheet1.setColumnWidth(1, 2250);
             sheet1.setColumnWidth(2, 4500);
@@ -391,7 +397,7 @@ public class OneFragmentEkli extends Fragment {
 
                 public void run() {
 
-                    pDialog.setMessage(getString(R.string.gecmiskonusma));
+                    pDialog.setMessage(context.getString(R.string.gecmiskonusma));
                 }
             });
 
@@ -399,16 +405,16 @@ public class OneFragmentEkli extends Fragment {
             Row row2 = sheet2.createRow(0);
 
             Cell cs = row2.createCell(0);
-                cs.setCellValue(getString(R.string.numara));
+                cs.setCellValue(context.getString(R.string.numara));
                 cs.setCellStyle(titleStyle);
                 cs = row2.createCell(1);
-                cs.setCellValue(getString(R.string.isim));
+                cs.setCellValue(context.getString(R.string.isim));
                 cs.setCellStyle(titleStyle);
                 cs = row2.createCell(2);
-                cs.setCellValue(getString(R.string.telNo));
+                cs.setCellValue(context.getString(R.string.telNo));
                 cs.setCellStyle(titleStyle);
                 cs = row2.createCell(3);
-                cs.setCellValue(getString(R.string.bilgi));
+                cs.setCellValue(context.getString(R.string.bilgi));
                 cs.setCellStyle(titleStyle);
 
 
@@ -416,57 +422,49 @@ public class OneFragmentEkli extends Fragment {
                 titleStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
                 String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 
-                if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-                    // without call log access the export stops here; close the progress dialog
-                    updateBarHandler.post(new Runnable() {
-
-                        public void run() {
-                            pDialog.cancel();
+                // without call log access the logs sheet keeps only its titles
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+                    Cursor managedCursor = cr.query(CallLog.Calls.CONTENT_URI,
+                            null, null, null, strOrder);
+                    int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
+                    int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
+                    int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
+                    int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
+                    int tkk = 0;
+                    while (managedCursor.moveToNext()) {
+                        tkk++;
+                        String phNum = managedCursor.getString(number);
+                        String name = getContactDisplayNameByNumber(phNum);
+                        String callTypeCode = managedCursor.getString(type);
+                        SimpleDateFormat tarihFormati2 = new SimpleDateFormat("dd-MM-yy / HH:mm", new Locale("tr"));
+                        Date smsDayTime = new Date(Long.valueOf(managedCursor.getString(date)));
+                        String callDate = tarihFormati2.format(smsDayTime);
+                        String callDuration = managedCursor.getString(duration);
+                        String callType = null;
+                        int callcode = Integer.parseInt(callTypeCode);
+                        switch (callcode) {
+                            case CallLog.Calls.OUTGOING_TYPE:
+                                callType = context.getString(R.string.giden);
+                                break;
+                            case CallLog.Calls.INCOMING_TYPE:
+                                callType = context.getString(R.string.gelen);
+                                break;
+                            case CallLog.Calls.MISSED_TYPE:
+                                callType = context.getString(R.string.cevapsız);
+                                break;
                         }
-                    });
-                    return TODO;
+                        row2 = sheet2.createRow(tkk);
+                            cs = row2.createCell(0);
+                            cs.setCellValue(tkk);
+                            cs = row2.createCell(1);
+                            cs.setCellValue(name);
+                            cs = row2.createCell(2);
+                            cs.setCellValue(phNum);
+                            cs = row2.createCell(3);
+                            cs.setCellValue(callType + " / " + callDate + " / " + callDuration);
+                        }
+                        managedCursor.close();
                 }
-
-                Cursor managedCursor = cr.query(CallLog.Calls.CONTENT_URI,
-                        null, null, null, strOrder);
-                int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
-                int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
-                int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
-                int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
-                int tkk = 0;
-                while (managedCursor.moveToNext()) {
-                    tkk++;
-                    String phNum = managedCursor.getString(number);
-                    String name = getContactDisplayNameByNumber(phNum);
-                    String callTypeCode = managedCursor.getString(type);
-                    SimpleDateFormat tarihFormati2 = new SimpleDateFormat("dd-MM-yy / HH:mm", new Locale("tr"));
-                    Date smsDayTime = new Date(Long.valueOf(managedCursor.getString(date)));
-                    String callDate = tarihFormati2.format(smsDayTime);
-                    String callDuration = managedCursor.getString(duration);
-                    String callType = null;
-                    int callcode = Integer.parseInt(callTypeCode);
-                    switch (callcode) {
-                        case CallLog.Calls.OUTGOING_TYPE:
-                            callType = getString(R.string.giden);
-                            break;
-                        case CallLog.Calls.INCOMING_TYPE:
-                            callType = getString(R.string.gelen);
-                            break;
-                        case CallLog.Calls.MISSED_TYPE:
-                            callType = getString(R.string.cevapsız);
-                            break;
-                    }
-                    row2 = sheet2.createRow(tkk);
-                        cs = row2.createCell(0);
-                        cs.setCellValue(tkk);
-                        cs = row2.createCell(1);
-                        cs.setCellValue(name);
-                        cs = row2.createCell(2);
-                        cs.setCellValue(phNum);
-                        cs = row2.createCell(3);
-                        cs.setCellValue(callType + " / " + callDate + " / " + callDuration);
-                    }
-                    managedCursor.close();
                     sheet2.setColumnWidth(0, 1200);
                     sheet2.setColumnWidth(1, 4500);
                     sheet2.setColumnWidth(2, 4500);
@@ -477,73 +475,76 @@ public class OneFragmentEkli extends Fragment {
                 Sheet sheet3 = workbook.createSheet("sms");
                 Row row3 = sheet3.createRow(0);
                 Cell smsCell = row3.createCell(0);
-                smsCell.setCellValue(getString(R.string.numara));
+                smsCell.setCellValue(context.getString(R.string.numara));
                 smsCell.setCellStyle(titleStyle);
                 smsCell = row3.createCell(1);
-                smsCell.setCellValue(getString(R.string.id));
+                smsCell.setCellValue(context.getString(R.string.id));
                 smsCell.setCellStyle(titleStyle);
                 smsCell = row3.createCell(2);
-                smsCell.setCellValue(getString(R.string.thread_id));
+                smsCell.setCellValue(context.getString(R.string.thread_id));
                 smsCell.setCellStyle(titleStyle);
                 smsCell = row3.createCell(3);
-                smsCell.setCellValue(getString(R.string.date));
+                smsCell.setCellValue(context.getString(R.string.date));
                 smsCell.setCellStyle(titleStyle);
                 smsCell = row3.createCell(4);
-                smsCell.setCellValue(getString(R.string.isim));
+                smsCell.setCellValue(context.getString(R.string.isim));
                 smsCell.setCellStyle(titleStyle);
                 smsCell = row3.createCell(5);
-                smsCell.setCellValue(getString(R.string.kisiler));
+                smsCell.setCellValue(context.getString(R.string.kisiler));
                 smsCell.setCellStyle(titleStyle);
                 smsCell = row3.createCell(6);
-                smsCell.setCellValue(getString(R.string.body));
+                smsCell.setCellValue(context.getString(R.string.body));
                 smsCell.setCellStyle(titleStyle);
 
                 SimpleDateFormat tarihFormati = new SimpleDateFormat("dd-MM-yy / HH:mm", new Locale("tr"));
-                Uri uri = Uri.parse("content://sms/inbox");
-                Cursor c = cr.query(uri, null, null, null, null);
-                final int mesajsayi = c.getCount();
-                if (c.moveToFirst()) {
-                    for (int i = 0; i < mesajsayi; i++) {
-                        final int finalI = i;
-                        updateBarHandler.post(new Runnable() {
+                // without SMS access the sms sheet keeps only its titles
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED) {
+                    Uri uri = Uri.parse("content://sms/inbox");
+                    Cursor c = cr.query(uri, null, null, null, null);
+                    final int mesajsayi = c.getCount();
+                    if (c.moveToFirst()) {
+                        for (int i = 0; i < mesajsayi; i++) {
+                            final int finalI = i;
+                            updateBarHandler.post(new Runnable() {
 
-                            public void run() {
-                                pDialog.setMessage(getString(R.string.gecmismesaj) + " " + (finalI + 1) + " / " + mesajsayi);
+                                public void run() {
+                                    pDialog.setMessage(context.getString(R.string.gecmismesaj) + " " + (finalI + 1) + " / " + mesajsayi);
+                                }
+                            });
+                            String id = c.getString(c.getColumnIndexOrThrow("_id")).toString();
+                            String thread_id = c.getString(c.getColumnIndexOrThrow("thread_id")).toString();
+                            String address = c.getString(c.getColumnIndexOrThrow("address")).toString();
+                            String tarih = c.getString(c.getColumnIndexOrThrow("date")).toString();
+                            Date smsDayTime = new Date(Long.valueOf(tarih));
+                            String callDate = tarihFormati.format(smsDayTime);
+                            String body = c.getString(c.getColumnIndexOrThrow("body")).toString();
+                            row3 = sheet3.createRow(i + 1);
+                            smsCell = row3.createCell(0);
+                            smsCell.setCellValue(i + 1);
+                            smsCell = row3.createCell(1);
+                            smsCell.setCellValue(id);
+                            smsCell = row3.createCell(2);
+                            smsCell.setCellValue(thread_id);
+                            smsCell = row3.createCell(3);
+                            smsCell.setCellValue(callDate);
+
+                            smsCell = row3.createCell(4);
+                            String isim = getContactDisplayNameByNumber(address);
+                            if (!isim.equalsIgnoreCase("?")) {
+                                smsCell.setCellValue(isim);
                             }
-                        });
-                        String id = c.getString(c.getColumnIndexOrThrow("_id")).toString();
-                        String thread_id = c.getString(c.getColumnIndexOrThrow("thread_id")).toString();
-                        String address = c.getString(c.getColumnIndexOrThrow("address")).toString();
-                        String tarih = c.getString(c.getColumnIndexOrThrow("date")).toString();
-                        Date smsDayTime = new Date(Long.valueOf(tarih));
-                        String callDate = tarihFormati.format(smsDayTime);
-                        String body = c.getString(c.getColumnIndexOrThrow("body")).toString();
-                        row3 = sheet3.createRow(i + 1);
-                        smsCell = row3.createCell(0);
-                        smsCell.setCellValue(i + 1);
-                        smsCell = row3.createCell(1);
-                        smsCell.setCellValue(id);
-                        smsCell = row3.createCell(2);
-                        smsCell.setCellValue(thread_id);
-                        smsCell = row3.createCell(3);
-                        smsCell.setCellValue(callDate);
+                            smsCell = row3.createCell(5);
+                            smsCell.setCellValue(address);
 
-                        smsCell = row3.createCell(4);
-                        String isim = getContactDisplayNameByNumber(address);
-                        if (!isim.equalsIgnoreCase("?")) {
-                            smsCell.setCellValue(isim);
+                            smsCell = row3.createCell(6);
+                            smsCell.setCellValue(body);
+
+                            c.moveToNext();
+
                         }
-                        smsCell = row3.createCell(5);
-                        smsCell.setCellValue(address);
-
-                        smsCell = row3.createCell(6);
-                        smsCell.setCellValue(body);
-
-                        c.moveToNext();
-
                     }
+                    c.close();
                 }
-                c.close();
                 sheet3.setColumnWidth(0, 1200);
                 sheet3.setColumnWidth(1, 1800);
                 sheet3.setColumnWidth(2, 1800);
@@ -562,8 +563,10 @@ public class OneFragmentEkli extends Fragment {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         updateBarHandler.postDelayed(new Runnable() {
@@ -619,13 +622,13 @@ public class OneFragmentEkli extends Fragment {
         i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.konu));
         i.putExtra(Intent.EXTRA_TEXT, getString(R.string.icerik));
         i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        i.setType("text/plain");
+        i.setType("application/vnd.ms-excel");
 
         try {
             startActivity(Intent.createChooser(i, "Send mail..."));
         } catch (ActivityNotFoundException ex) {
+            startActivity(i);
         }
-        startActivity(i);
     }
 
     private boolean isValidPhoneNo(String phoneNo) {
@@ -647,10 +650,18 @@ public class OneFragmentEkli extends Fragment {
         @Override
         protected void onPostExecute(String s) {
 
-            tv.append(getString(R.string.aktarimbitti)+"\n--------------------------"+s+"\n\n"+getString(R.string.aktarimbittihata)+"\n----------------------------"+gs);
+            if (s == null) {
+                // the workbook could not be written
+                pDialog.cancel();
+                Toast.makeText(context, context.getString(R.string.yazilamadi), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            tv.append(context.getString(R.string.aktarimbitti)+"\n--------------------------"+s+"\n\n"+context.getString(R.string.aktarimbittihata)+"\n----------------------------"+gs);
             tv.setVisibility(View.VISIBLE);
-            Toast.makeText(context, ""+getString(R.string.aktarimbittitel), Toast.LENGTH_SHORT).show();
-            context = getActivity().getApplicationContext();
+            Toast.makeText(context, ""+context.getString(R.string.aktarimbittitel), Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                context = getActivity().getApplicationContext();
+            }
 
         }
     }
