@@ -61,7 +61,6 @@ public class OneFragmentEkli extends Fragment {
     ProgressDialog pDialog;
     int counter = 1,cc=1,ff=1, phcounter, emcounter, addcounter, extraCols;
     private final int REQUEST_CONTACTS = 1;
-    private static final String TODO =null;
     private Handler updateBarHandler;
     private static final int MAX_NUMBER_ENTRIES = 15;
     @Override
