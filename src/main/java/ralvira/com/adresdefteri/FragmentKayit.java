@@ -31,12 +31,12 @@ public class FragmentKayit extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_kayit, container, false);
-        isim = (EditText) view.findViewById(R.id.isim);
-        tel = (EditText) view.findViewById(R.id.tel1);
-        mail = (EditText) view.findViewById(R.id.mail1);
-        cadde = (EditText) view.findViewById(R.id.cadde);
-        sehir = (EditText) view.findViewById(R.id.sehir);
-        kaydet = (Button) view.findViewById(R.id.kaydet);
+        isim = view.findViewById(R.id.isim);
+        tel = view.findViewById(R.id.tel1);
+        mail = view.findViewById(R.id.mail1);
+        cadde = view.findViewById(R.id.cadde);
+        sehir = view.findViewById(R.id.sehir);
+        kaydet = view.findViewById(R.id.kaydet);
 
         kaydet.setOnClickListener(new View.OnClickListener() {
             @Override

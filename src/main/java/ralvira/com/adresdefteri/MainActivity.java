@@ -151,9 +151,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // container
-        container = (FrameLayout) findViewById(R.id.contaner);
+        container = findViewById(R.id.contaner);
         // navigation
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         ilk(); // fragmetarama yüklenir. tema ayarı önce yapılır.
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity {
         mBanner.setAdSize(AdSize.BANNER);
         mBanner.setAdUnitId(getString(R.string.reklam_birimi_banner));
         // Each call adds one more AdView to this layout.
-        LinearLayout layout = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout layout = findViewById(R.id.ll);
         layout.addView(mBanner);
 
 

@@ -72,18 +72,18 @@ public class Silme extends AppCompatActivity {
 
         id1 = id;
 
-        pic = (ImageView) findViewById(R.id.pic);
-        isim = (TextView) findViewById(R.id.isim);
-        tel1 = (TextView) findViewById(R.id.tel1);
-        tel2 = (TextView) findViewById(R.id.tel2);
-        mail1 = (TextView) findViewById(R.id.mail1);
-        mail2 = (TextView) findViewById(R.id.mail2);
-        cadde = (TextView) findViewById(R.id.cadde);
-        sehir = (TextView) findViewById(R.id.sehir);
+        pic = findViewById(R.id.pic);
+        isim = findViewById(R.id.isim);
+        tel1 = findViewById(R.id.tel1);
+        tel2 = findViewById(R.id.tel2);
+        mail1 = findViewById(R.id.mail1);
+        mail2 = findViewById(R.id.mail2);
+        cadde = findViewById(R.id.cadde);
+        sehir = findViewById(R.id.sehir);
 
 
 
-        sil = (Button) findViewById(R.id.sil);
+        sil = findViewById(R.id.sil);
 
 
         ContentResolver contentResolver = getContentResolver();

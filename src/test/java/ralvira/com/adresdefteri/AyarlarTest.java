@@ -19,7 +19,7 @@ public class AyarlarTest extends UygulamaTest {
 
     /** Taps the preference in row satir of the settings screen, then the choice secim in its dialog. */
     static void sec(SettingsActivity s, int satir, int secim) {
-        ListView liste = (ListView) s.findViewById(android.R.id.list);
+        ListView liste = s.findViewById(android.R.id.list);
         liste.performItemClick(null, satir, 0);
         bekle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, secim, 0);

@@ -24,7 +24,7 @@ public class RehberTest extends UygulamaTest {
         kisiVar("Zeynep Kaya", "05321112233", "", "", "", "");
         kisiVar("Ali Demir", "05334445566", "", "", "", "");
         MainActivity a = baslat();
-        ListView liste = (ListView) a.findViewById(R.id.liste);
+        ListView liste = a.findViewById(R.id.liste);
         assertEquals(Arrays.asList("Ali Demir", "Zeynep Kaya"), satirlar(liste));
 
         ((EditText) a.findViewById(R.id.ara)).setText("zey");

@@ -59,7 +59,7 @@ public abstract class UygulamaTest {
 
     /** Taps the named contact on the contacts page and opens the Silme that the tap starts. */
     static Silme kisiyiAc(MainActivity a, String ad) {
-        ListView liste = (ListView) a.findViewById(R.id.liste);
+        ListView liste = a.findViewById(R.id.liste);
         int i = satirlar(liste).indexOf(ad);
         liste.performItemClick(null, i, liste.getItemIdAtPosition(i));
         Intent intent = shadowOf(a).getNextStartedActivity();

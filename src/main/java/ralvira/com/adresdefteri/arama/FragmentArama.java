@@ -32,8 +32,8 @@ public class FragmentArama extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_arama, container, false);
-        ara = (EditText) view.findViewById(R.id.ara);
-        ListView liste = (ListView) view.findViewById(R.id.liste);
+        ara = view.findViewById(R.id.ara);
+        ListView liste = view.findViewById(R.id.liste);
 
         adapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_list_item_1, null,
                 new String[]{ContactsContract.Contacts.DISPLAY_NAME}, new int[]{android.R.id.text1}, 0);

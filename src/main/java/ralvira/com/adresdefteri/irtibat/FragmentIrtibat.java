@@ -32,7 +32,7 @@ public class FragmentIrtibat extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_irtibat, container, false);
-        ListView liste = (ListView) view.findViewById(R.id.liste);
+        ListView liste = view.findViewById(R.id.liste);
         ArrayList<String> aramalar = new ArrayList<>();
 
         // geçmiş, dışa aktarmadaki gibi yalnız izin varsa okunur

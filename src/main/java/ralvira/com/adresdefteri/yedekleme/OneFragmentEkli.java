@@ -72,9 +72,9 @@ public class OneFragmentEkli extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_one, container, false);
         context = getActivity().getApplicationContext();
-        excelaktar = (Button) view.findViewById(R.id.yedekle);
-        mailat = (Button) view.findViewById(R.id.mailat);
-        tv = (TextView) view.findViewById(R.id.tv);
+        excelaktar = view.findViewById(R.id.yedekle);
+        mailat = view.findViewById(R.id.mailat);
+        tv = view.findViewById(R.id.tv);
 
         excelaktar.setOnClickListener(new View.OnClickListener() {
             @Override

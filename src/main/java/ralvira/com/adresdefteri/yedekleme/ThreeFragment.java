@@ -31,8 +31,8 @@ public class ThreeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_three, container, false);
-        yukle = (Button) view.findViewById(R.id.yukle);
-        tv = (TextView) view.findViewById(R.id.tv);
+        yukle = view.findViewById(R.id.yukle);
+        tv = view.findViewById(R.id.tv);
 
         yukle.setOnClickListener(new View.OnClickListener() {
             @Override
