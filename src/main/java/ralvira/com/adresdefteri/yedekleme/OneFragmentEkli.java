@@ -39,6 +39,7 @@ import ralvira.com.adresdefteri.R;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.IndexedColors;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -145,7 +146,7 @@ public class OneFragmentEkli extends Fragment {
         try {
             Workbook workbook = new HSSFWorkbook();
             CellStyle titleStyle = workbook.createCellStyle();
-            titleStyle.setFillForegroundColor((short) 10);
+            titleStyle.setFillForegroundColor(IndexedColors.RED.getIndex());
 
             Sheet sheet1 = workbook.createSheet("kayit");
             Row row = sheet1.createRow(0);
@@ -417,7 +418,7 @@ public class OneFragmentEkli extends Fragment {
                 cs.setCellStyle(titleStyle);
 
 
-                titleStyle.setFillForegroundColor((short) 10);
+                titleStyle.setFillForegroundColor(IndexedColors.RED.getIndex());
                 titleStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
                 String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
 
