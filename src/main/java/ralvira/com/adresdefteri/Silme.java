@@ -190,9 +190,7 @@ public class Silme extends AppCompatActivity {
 
 
                                 // cadde
-                                String helpreund = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA4));
-
-                                cadde1 = helpreund;
+                                cadde1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA4));
 
                                 if (cadde1 != null) {
 
@@ -204,9 +202,7 @@ public class Silme extends AppCompatActivity {
 
                                 // þehir
 
-                                String helpreund2 = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA7));
-
-                                sehir1 = helpreund2;
+                                sehir1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA7));
 
                                 if (sehir1 != null) {
 
