@@ -211,12 +211,12 @@ public class MainActivity extends AppCompatActivity {
 
                 case R.id.geriyukle:
 
-                    ThreeFragment fragmentmail = new ThreeFragment();
-                    FragmentTransaction fragmentTransactionmail = getSupportFragmentManager().beginTransaction();
-                    fragmentTransactionmail.replace(R.id.contaner, fragmentmail);
-                    fragmentTransactionmail.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmentTransactionmail.addToBackStack("");
-                    fragmentTransactionmail.commit();
+                    ThreeFragment fragmentgeriyukle = new ThreeFragment();
+                    FragmentTransaction fragmentTransactiongeriyukle = getSupportFragmentManager().beginTransaction();
+                    fragmentTransactiongeriyukle.replace(R.id.contaner, fragmentgeriyukle);
+                    fragmentTransactiongeriyukle.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    fragmentTransactiongeriyukle.addToBackStack("");
+                    fragmentTransactiongeriyukle.commit();
 
                     return true;
 

@@ -49,7 +49,7 @@ public class OneFragmentEkli extends Fragment {
     Button mailat;
     private TextView tv;
     private File root;
-    StringBuilder gs;
+    StringBuilder skippedNames;
     Cursor addrCur, pCur, emailCur,cur;
     String street, city, street1, city1, id, name;
     Context context;
@@ -60,7 +60,7 @@ public class OneFragmentEkli extends Fragment {
     private String[] phType;
     private String[] emType;
     ProgressDialog pDialog;
-    int counter = 1,cc=1,ff=1, phcounter, emcounter, addcounter, extraCols;
+    int counter = 1,skipcounter=1,exportcounter=1, phcounter, emcounter, addcounter, extraCols;
     private final int REQUEST_CONTACTS = 1;
     private Handler updateBarHandler;
     private static final int MAX_NUMBER_ENTRIES = 15;
@@ -81,14 +81,14 @@ public class OneFragmentEkli extends Fragment {
             @Override
             public void onClick(View v) {
 
-                gs = new StringBuilder();
+                skippedNames = new StringBuilder();
                 em = new String[MAX_NUMBER_ENTRIES];
                 emType = new String[MAX_NUMBER_ENTRIES];
                 ph = new String[MAX_NUMBER_ENTRIES];
                 phType = new String[MAX_NUMBER_ENTRIES];
                 counter = 1;
-                cc = 1;
-                ff = 1;
+                skipcounter = 1;
+                exportcounter = 1;
 
                 pDialog = new ProgressDialog(getActivity());
                 pDialog.setCancelable(false);
@@ -126,7 +126,7 @@ public class OneFragmentEkli extends Fragment {
         return false;
     }
     /************* check runtime permission *********/
-    public void doTheStuff(){
+    public void exportContacts(){
         checkExternalMedia();
         new BackgroundProcessor().execute();
     }
@@ -137,7 +137,7 @@ public class OneFragmentEkli extends Fragment {
             ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.READ_CONTACTS }, REQUEST_CONTACTS);
             pDialog.cancel();
         } else{
-            doTheStuff();
+            exportContacts();
         }
     }
     private String processContacts(Context context, String fileName) {
@@ -195,14 +195,14 @@ public class OneFragmentEkli extends Fragment {
                 cell = row.createCell(16);
                 cell.setCellValue("Kayıt Sayısı");
                 cell = row.createCell(17);
-                cell.setCellValue(ff);
+                cell.setCellValue(exportcounter);
                 ContentResolver cr = context.getContentResolver();
 
                  cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
                         null, null, null, null);
                 int r=1;
                 if (cur.getCount() > 0) {
-                    int cus=cur.getCount();
+                    int kisisayi=cur.getCount();
 
                     while (cur.moveToNext()) {
                          id = cur.getString(
@@ -212,14 +212,14 @@ public class OneFragmentEkli extends Fragment {
                         updateBarHandler.post(new Runnable() {
 
                             public void run() {
-                                pDialog.setMessage(context.getString(R.string.aktarimvar) + "  " + (counter++) + " / "+cus);
+                                pDialog.setMessage(context.getString(R.string.aktarimvar) + "  " + (counter++) + " / "+kisisayi);
                             }
                         });
                         pCur = null;
 
                         if (Integer.parseInt(cur.getString(cur.getColumnIndex(
                                 ContactsContract.Contacts.HAS_PHONE_NUMBER))) == 0) {
-                            gs.append("\n" + cc++ + " / " + name);
+                            skippedNames.append("\n" + skipcounter++ + " / " + name);
                         } else {
                              phcounter = 0;
                              extraCols = 0;
@@ -279,12 +279,12 @@ public class OneFragmentEkli extends Fragment {
                                         pCur.close();
                                     }
                                     if (phcounter == 0) {
-                                        gs.append("\n" + cc++ + " / " + name);
+                                        skippedNames.append("\n" + skipcounter++ + " / " + name);
                                         continue;
                                     }
                                 }
                             }
-                            stringBuilder.append("\n" + ff++ + " / " + name);
+                            stringBuilder.append("\n" + exportcounter++ + " / " + name);
                             /******* Email info **************/
                             emcounter = 0;
                             extraCols = 0;
@@ -392,7 +392,7 @@ public class OneFragmentEkli extends Fragment {
                 cell = row.createCell(16);
                 cell.setCellValue("Kayıt sayısı");
                 cell = row.createCell(17);
-                cell.setCellValue(ff - 1);
+                cell.setCellValue(exportcounter - 1);
             updateBarHandler.post(new Runnable() {
 
                 public void run() {
@@ -430,15 +430,15 @@ public class OneFragmentEkli extends Fragment {
                     int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
                     int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
                     int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
-                    int tkk = 0;
+                    int callcounter = 0;
                     while (managedCursor.moveToNext()) {
-                        tkk++;
+                        callcounter++;
                         String phNum = managedCursor.getString(number);
                         String name = getContactDisplayNameByNumber(phNum);
                         String callTypeCode = managedCursor.getString(type);
                         SimpleDateFormat tarihFormati2 = new SimpleDateFormat("dd-MM-yy / HH:mm", new Locale("tr"));
-                        Date smsDayTime = new Date(Long.valueOf(managedCursor.getString(date)));
-                        String callDate = tarihFormati2.format(smsDayTime);
+                        Date callDayTime = new Date(Long.valueOf(managedCursor.getString(date)));
+                        String callDate = tarihFormati2.format(callDayTime);
                         String callDuration = managedCursor.getString(duration);
                         String callType = null;
                         int callcode = Integer.parseInt(callTypeCode);
@@ -453,9 +453,9 @@ public class OneFragmentEkli extends Fragment {
                                 callType = context.getString(R.string.cevapsız);
                                 break;
                         }
-                        row2 = sheet2.createRow(tkk);
+                        row2 = sheet2.createRow(callcounter);
                             cs = row2.createCell(0);
-                            cs.setCellValue(tkk);
+                            cs.setCellValue(callcounter);
                             cs = row2.createCell(1);
                             cs.setCellValue(name);
                             cs = row2.createCell(2);
@@ -516,7 +516,7 @@ public class OneFragmentEkli extends Fragment {
                             String address = c.getString(c.getColumnIndexOrThrow("address")).toString();
                             String tarih = c.getString(c.getColumnIndexOrThrow("date")).toString();
                             Date smsDayTime = new Date(Long.valueOf(tarih));
-                            String callDate = tarihFormati.format(smsDayTime);
+                            String smsDate = tarihFormati.format(smsDayTime);
                             String body = c.getString(c.getColumnIndexOrThrow("body")).toString();
                             row3 = sheet3.createRow(i + 1);
                             smsCell = row3.createCell(0);
@@ -526,7 +526,7 @@ public class OneFragmentEkli extends Fragment {
                             smsCell = row3.createCell(2);
                             smsCell.setCellValue(thread_id);
                             smsCell = row3.createCell(3);
-                            smsCell.setCellValue(callDate);
+                            smsCell.setCellValue(smsDate);
 
                             smsCell = row3.createCell(4);
                             String isim = getContactDisplayNameByNumber(address);
@@ -656,7 +656,7 @@ public class OneFragmentEkli extends Fragment {
                 Toast.makeText(context, context.getString(R.string.yazilamadi), Toast.LENGTH_SHORT).show();
                 return;
             }
-            tv.append(context.getString(R.string.aktarimbitti)+"\n--------------------------"+s+"\n\n"+context.getString(R.string.aktarimbittihata)+"\n----------------------------"+gs);
+            tv.append(context.getString(R.string.aktarimbitti)+"\n--------------------------"+s+"\n\n"+context.getString(R.string.aktarimbittihata)+"\n----------------------------"+skippedNames);
             tv.setVisibility(View.VISIBLE);
             Toast.makeText(context, ""+context.getString(R.string.aktarimbittitel), Toast.LENGTH_SHORT).show();
             if (getActivity() != null) {
