@@ -160,8 +160,6 @@ public class MainActivity extends AppCompatActivity {
 
         // adview
 
-        AdView mBanner = new AdView(this);
-        mBanner.setAdSize(AdSize.BANNER);
 
 
 

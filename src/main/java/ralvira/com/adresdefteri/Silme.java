@@ -146,7 +146,7 @@ public class Silme extends AppCompatActivity {
 
         // The selection on _ID uses a bound argument and returns at most one row.
         String selection = _ID + " = ? ";
-        String[] selectionArgs = {String.valueOf(contactId)};
+        String[] selectionArgs = {contactId};
 
 
         resolver = getContentResolver();

@@ -658,7 +658,7 @@ public class OneFragmentEkli extends Fragment {
             }
             tv.append(context.getString(R.string.aktarimbitti)+"\n--------------------------"+s+"\n\n"+context.getString(R.string.aktarimbittihata)+"\n----------------------------"+skippedNames);
             tv.setVisibility(View.VISIBLE);
-            Toast.makeText(context, ""+context.getString(R.string.aktarimbittitel), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.aktarimbittitel), Toast.LENGTH_SHORT).show();
             if (getActivity() != null) {
                 context = getActivity().getApplicationContext();
             }
