@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    // PermissÝon Durumunu kontrol et.
+    // Permission Durumunu kontrol et.
     private boolean checkPermission() {
 
         int izin1 = ContextCompat.checkSelfPermission(getApplicationContext(), READ_CONTACTS);
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity {
                 izin6 == PackageManager.PERMISSION_GRANTED;
     }
 
-    // Kullanýcýdan izinleri istemek için bu metoudu kullanýn.
+    // Kullanıcıdan izinleri istemek için bu metodu kullanın.
     private void requestPermission() {
 
         // The order of this array fixes the order of grantResults. Index 4 is READ_CALL_LOG and
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    // bitiþ permission.
+    // bitiş permission.
 
     @Override
     protected void onDestroy() {
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
         } else {
 
-            // back ya basýnca reklam
+            // back ya basınca reklam
             tamsayfaReklamYukle();
             super.onBackPressed();
         }

@@ -198,9 +198,9 @@ public class Silme extends AppCompatActivity {
 
                                 }
 
-                                // cadde bitiþ
+                                // cadde bitiş
 
-                                // þehir
+                                // şehir
 
                                 sehir1 = addrCur.getString(addrCur.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.DATA7));
 
@@ -210,7 +210,7 @@ public class Silme extends AppCompatActivity {
                                 }
 
                                 System.out.println("**** sehir1" + sehir1);
-                                // þehir bitiþ
+                                // şehir bitiş
                             }
 
                         } catch (Exception e) {
@@ -222,7 +222,7 @@ public class Silme extends AppCompatActivity {
                         cadde.setText(cadde2);
                         sehir.setText(sehir2);
 
-                        // bitiþ
+                        // bitiş
                         int hasPhoneNumber = Integer.parseInt(cursor.getString(cursor.getColumnIndex(HAS_PHONE_NUMBER)));
 
 
@@ -321,7 +321,7 @@ public class Silme extends AppCompatActivity {
                         emailCur.close();
                     }
 
-                    // bitiþ
+                    // bitiş
 
                 }
 
