@@ -131,10 +131,10 @@ public class OneFragmentEkli extends Fragment {
         new BackgroundProcessor().execute();
     }
     public void checkRuntimePermissions(){
-        if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_CONTACTS)
+        if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[] { android.Manifest.permission.READ_CONTACTS }, REQUEST_CONTACTS);
+            ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.READ_CONTACTS }, REQUEST_CONTACTS);
             pDialog.cancel();
         } else{
             exportContacts();
@@ -420,7 +420,7 @@ public class OneFragmentEkli extends Fragment {
 
                 titleStyle.setFillForegroundColor(IndexedColors.RED.getIndex());
                 titleStyle.setFillPattern(CellStyle.SOLID_FOREGROUND);
-                String strOrder = android.provider.CallLog.Calls.DATE + " DESC";
+                String strOrder = CallLog.Calls.DATE + " DESC";
 
                 // without call log access the logs sheet keeps only its titles
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
